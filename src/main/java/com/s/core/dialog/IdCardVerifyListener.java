@@ -19,7 +19,7 @@ import java.util.Map;
  */
 class IdCardVerifyListener implements View.OnClickListener {
 
-    IdCardVerifyListener(ModuleManager owner) {
+    IdCardVerifyListener(RealNameDialog owner) {
         this.owner = owner;
     }
 
@@ -76,5 +76,5 @@ class IdCardVerifyListener implements View.OnClickListener {
         }
     }
 
-    final ModuleManager owner;
+    final RealNameDialog owner;
 }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 网络请求日志记录存储类
@@ -80,6 +81,29 @@ public final class RequestCacheStore
 			}
 			
 		};
+	}
+	/**
+	 * 记录一条请求，重发次数为0
+	 * @param method       HTTP请求方式
+	 * @param url          HTTP请求URL
+	 * @param params       HTTP请求参数
+	 * @return             是否记录成功
+	 */
+	public boolean save(int method, String url, Map<String, String> params)
+	{
+		boolean ret = false;
+		if (isReady())
+		{
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			ContentValues cv = new ContentValues();
+			cv.put("req_id", UUID.randomUUID().toString().replace("-", "").substring(0, 30));
+			cv.put("http_mode", Integer.valueOf(method));
+			cv.put("url", url);
+			cv.put("params", String.valueOf(params));
+			cv.put("retry_count", Integer.valueOf(0));
+			ret = (db.insert(tableName, null, cv) != -1);
+		}
+		return ret;
 	}
 	/**
 	 * 从数据库中取出所有日志记录

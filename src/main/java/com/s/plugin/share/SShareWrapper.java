@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.s.core.common.SDataCenter;
+import com.s.core.common.SLog;
+import com.s.core.common.SUtils;
 import com.s.core.dialog.ModuleManager;
 import com.s.core.plugin.PluginManager;
 import com.s.core.plugin.share.SIShareFinal;
 import com.s.core.plugin.share.SharePlugin;
-import com.s.core.util.ConfigManager;
-import com.s.core.util.Logger;
-import com.s.core.util.MessageUtils;
 import com.s.plugin.share.result.ShareResult;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class SShareWrapper extends SharePlugin {
         // Cleared first so that a repeated init does not keep instances from the previous call.
         shareInstances.clear();
 
-        JSONArray array = ConfigManager.getInstance().getShareParams(getActivity());
+        JSONArray array = SDataCenter.getInstance().getShareSDKParams(getActivity());
         
         if (null != array && array.length() > 0) {
             // Any JSON or reflection error leaves the whole loop. Config entries after the failing
@@ -67,7 +67,7 @@ public class SShareWrapper extends SharePlugin {
                                     shareInstances.add(base);
                                     Log.e("demo add", clsName);
                                 } else {
-                                    Logger.error("分享Id:" + socialId + "初始化失败");
+                                    SLog.e("分享Id:" + socialId + "初始化失败");
                                 }
                             }
                         }
@@ -105,7 +105,7 @@ public class SShareWrapper extends SharePlugin {
                     }
                 }
             } else {
-                Logger.warn("未配置分享参数(未使用分享模块请忽略此警告)");
+                SLog.w("未配置分享参数(未使用分享模块请忽略此警告)");
             }
         }
     }
@@ -257,7 +257,7 @@ public class SShareWrapper extends SharePlugin {
             if (null != shareInstance) {
                 shareInstance.doShare(params, to);
             } else {
-                MessageUtils.show(getActivity(), "不支持或未配置" + to + "的分享");
+                SUtils.showToast(getActivity(), "不支持或未配置" + to + "的分享");
             }
         }
     }

@@ -9,7 +9,7 @@ import com.s.core.common.SLog;
 import com.s.core.common.SUtils;
 import com.s.core.net.NetworkClient;
 import com.s.core.net.RequestCallback;
-import com.s.core.util.ResourceManager;
+import com.s.core.resource.ResourceManager;
 
 import java.util.Map;
 

@@ -1,0 +1,8 @@
+package com.s.core.entity;
+
+/**
+ * 游戏升级信息
+ */
+public final class UpdateInfo
+{
+}
