@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +100,12 @@ public final class RequestCacheStore
 			cv.put("req_id", UUID.randomUUID().toString().replace("-", "").substring(0, 30));
 			cv.put("http_mode", Integer.valueOf(method));
 			cv.put("url", url);
-			cv.put("params", String.valueOf(params));
+			Map<String, String> encoded = new HashMap<String, String>();
+			for (Map.Entry<String, String> e : params.entrySet())
+			{
+				encoded.put(Uri.encode(e.getKey()), Uri.encode(e.getValue()));
+			}
+			cv.put("params", encoded.toString());
 			cv.put("retry_count", Integer.valueOf(0));
 			ret = (db.insert(tableName, null, cv) != -1);
 		}
@@ -238,8 +244,8 @@ public final class RequestCacheStore
 		String[] kvs = mapString.replace("{","").replace("}", "").trim().split(",");
 		for (String kv : kvs)
 		{
-			String[] param = kv.split("=");
-			map.put(param[0].trim(), param[1].trim());
+			String[] param = kv.split("=", 2);
+			map.put(Uri.decode(param[0].trim()), Uri.decode(param[1].trim()));
 		}
 		return map;
 	}
