@@ -126,6 +126,24 @@ public class LoginFlowTest extends GameTestBase {
         assertEquals("[8, 8, 8, 9]", server.received("role").stream().map(r -> r.get("roleLevel")).sorted().toList().toString());
     }
 
+    @Test
+    public void levelAndMenuCallsFromGlThreadRunOnUiThread() throws Exception {
+        TerransForce game = startGame();
+        submitLogin("erin");
+        waitFor(() -> logged(OK) && form());
+        enter();
+        waitFor(() -> server.received("role").size() == 1);
+        Thread gl = new Thread(() -> {
+            HeitaoSdkManager.GameLevelChanged(12);
+            HeitaoSdkManager.ShowFunctionMenu(true);
+        });
+        gl.start();
+        gl.join();
+        waitFor(() -> server.received("role").size() == 2);
+        assertEquals("levelup 12", server.received("role").get(1).get("type") + " " + server.received("role").get(1).get("roleLevel"));
+        assertEquals(View.VISIBLE, text(game.findViewById(android.R.id.content), "SDK").getVisibility());
+    }
+
     private static void enter() {
         HeitaoSdkManager.enterGame("s1", "Server1", "r1", "Hero", "8", "1", "2", "500");
         shadowOf(Looper.getMainLooper()).idle();

@@ -87,9 +87,16 @@ public final class SpadeSDKPlatform extends SdkModule implements PlatformListene
         callFunction(getMethod("doPay", Map.class), params);
     }
 
-    public void setHoverButtonHidden(boolean hidden)
+    public void setHoverButtonHidden(final boolean hidden)
     {
-        callFunction(getMethod("setHoverButtonHidden", boolean.class), hidden);
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                callFunction(getMethod("setHoverButtonHidden", boolean.class), hidden);
+            }
+        });
     }
 
     public void setRoleInfo(Map<String, String> roleInfo)
@@ -98,22 +105,44 @@ public final class SpadeSDKPlatform extends SdkModule implements PlatformListene
         reportRole("enter");
     }
 
-    public void onRoleNameUpdate(String roleName)
+    public void onRoleNameUpdate(final String roleName)
     {
-        if (roleInfo != null)
+        runOnUiThread(new Runnable()
         {
-            roleInfo.put("roleName", roleName);
-            reportRole("rename");
-        }
+            @Override
+            public void run()
+            {
+                if (roleInfo != null)
+                {
+                    roleInfo.put("roleName", roleName);
+                    reportRole("rename");
+                }
+            }
+        });
     }
 
-    public void onRoleLevelUpgrade(int level)
+    public void onRoleLevelUpgrade(final int level)
     {
-        if (roleInfo != null)
+        runOnUiThread(new Runnable()
         {
-            roleInfo.put("roleLevel", String.valueOf(level));
-            reportRole("levelup");
-        }
+            @Override
+            public void run()
+            {
+                if (roleInfo != null)
+                {
+                    roleInfo.put("roleLevel", String.valueOf(level));
+                    reportRole("levelup");
+                }
+            }
+        });
+    }
+
+    /**
+     * 游戏可能在GL线程调用，转到SDK Activity的UI线程执行；已在UI线程时立即执行
+     */
+    private static void runOnUiThread(Runnable runnable)
+    {
+        SpadeSDK.getInstance().getActivity().runOnUiThread(runnable);
     }
 
     private void reportRole(String type)

@@ -1,5 +1,6 @@
 package com.heitao.framework.share;
 
+import com.heitao.framework.SpadeSDK;
 import com.s.core.dialog.ModuleManager;
 import com.s.core.dialog.SdkModule;
 import com.s.core.plugin.share.SIShareFinal;
@@ -34,8 +35,16 @@ public final class SpadeSDKShare extends SdkModule implements SIShareFinal
     }
 
     @Override
-    public void doShare(Map<String, Object> contents, int to)
+    public void doShare(final Map<String, Object> contents, final int to)
     {
-        callFunction(getMethod("doShare", Map.class, int.class), contents, to);
+        // 游戏可能在GL线程调用，转到UI线程执行
+        SpadeSDK.getInstance().getActivity().runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                callFunction(getMethod("doShare", Map.class, int.class), contents, to);
+            }
+        });
     }
 }
