@@ -22,6 +22,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SplashConsentTest extends GameTestBase {
@@ -106,6 +108,19 @@ public class SplashConsentTest extends GameTestBase {
         assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bothButtonsFitInsideTheCardOnALandscapePhone() {
+        View root = launch();
+        for (String label : new String[] {"拒绝", "同意"}) {
+            int[] at = new int[2];
+            TextView button = text(root, label);
+            button.getLocationInWindow(at);
+            assertTrue(label + " ends at " + (at[1] + button.getHeight()), at[1] + button.getHeight() <= root.getHeight());
+        }
     }
 
     @Test
