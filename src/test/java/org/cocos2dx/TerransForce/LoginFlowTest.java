@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,8 +70,10 @@ public class LoginFlowTest extends GameTestBase {
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         in.get(1).setText("11010519491231002X");
+        HeitaoSdkManager.setDebugEnable(true);
         submit.performClick();
         waitFor(() -> logged(AA) && !host.isShowing());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("11010519491231002X")));
         assertTrue(logged("real_name_status=1"));
         assertEquals(1, server.received("idcardadd").size());
         logOut();

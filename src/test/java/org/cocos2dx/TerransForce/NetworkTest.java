@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.s.core.common.ParamMap;
 import com.s.core.common.SDataCenter;
 import com.s.core.entity.ApiResponse;
 import com.s.core.net.CachedRequest;
@@ -57,6 +58,7 @@ public class NetworkTest extends GameTestBase {
         assertEquals("0", status.data.getString("real_name_status"));
         assertEquals(uid, server.received("antiaddiction").get(0).get("uid"));
         assertEquals("fail:404", call(2, "nosuch", Map.of()));
+        assertEquals("n=a%26b%3Dc%20d", new ParamMap<>(Map.of("n", "a&b=c d")).toQueryString());
     }
 
     @Test

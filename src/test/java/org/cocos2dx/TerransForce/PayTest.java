@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.channel.billing.ChannelBilling;
+import com.heitao.framework.SpadeSDK;
+import com.s.core.common.ProgressDialogHelper;
 import com.s.core.common.SDataCenter;
 
 import java.net.InetAddress;
@@ -104,5 +106,11 @@ public class PayTest extends GameTestBase {
         assertEquals(2, gameLog().stream().filter(l -> l.contains("msg:支付失败回调")).count());
         assertEquals(0, dialogsUp());
         assertEquals(1, server.received("order").size());
+
+        ProgressDialogHelper progress = new ProgressDialogHelper(SpadeSDK.getInstance().getActivity());
+        progress.showProgressDialog("loading");
+        progress.dismissProgressDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, dialogsUp());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.heitao.framework.platform.SpadeSDKPlatform;
+import com.s.core.common.SDataCenter;
 import com.s.core.plugin.PluginManager;
 import com.s.plugin.share.base.BaseShare;
 
@@ -25,6 +26,8 @@ public class SdkInitTest extends GameTestBase {
     public void startingTheGameInitialisesTheSdk() {
         startGame();
         waitFor(() -> logged("msg:初始化成功回调"));
+        SDataCenter.getInstance().setApiURL(null);
+        assertEquals("https://smi.vendor.example/", SDataCenter.getInstance().getApiURL());
     }
 
     @Test

@@ -70,6 +70,8 @@ public class SplashConsentTest extends GameTestBase {
         text(root, "用户协议与隐私政策");
         TextView back = text(root, "<");
         assertEquals(View.GONE, back.getVisibility());
+        View head = (View) back.getParent();
+        int height = head.getHeight();
 
         text(root, "《用户协议》").performClick();
         WebView web = find(root, WebView.class, null);
@@ -78,6 +80,7 @@ public class SplashConsentTest extends GameTestBase {
         text(root, "用户协议");
 
         back.performClick();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, head.getLayoutParams().height);
         assertNull(find(root, WebView.class, null));
         assertEquals(View.GONE, back.getVisibility());
         text(root, "用户协议与隐私政策");
@@ -85,6 +88,7 @@ public class SplashConsentTest extends GameTestBase {
         text(root, "《隐私政策》").performClick();
         assertSame(web, find(root, WebView.class, null));
         assertEquals(PRIVACY, shadowOf(web).getLastLoadedUrl());
+        assertEquals(height - 10, head.getLayoutParams().height);
         back.performClick();
 
         text(root, "同意").performClick();

@@ -99,7 +99,7 @@ public final class ParamMap<K, V>
         int index = 0;
         for (K key : map.keySet())
         {
-            ret += key + "=" + Uri.decode((String)map.get(key));
+            ret += key + "=" + Uri.encode((String)map.get(key));
             ++index;
             if (map.size() != index)
             {

@@ -52,17 +52,18 @@ public class ProgressDialogHelper
      */
     public void dismissProgressDialog()
     {
-        if (progressDialog != null && progressDialog.isShowing())
-        {
-            Handler mHandler = new Handler(getContext().getMainLooper());
-            mHandler.post(new Runnable() {
-                @Override
-                public void run()
+        // 检查放在主线程执行，排在之前投递的显示之后
+        Handler mHandler = new Handler(getContext().getMainLooper());
+        mHandler.post(new Runnable() {
+            @Override
+            public void run()
+            {
+                if (progressDialog != null && progressDialog.isShowing())
                 {
                     progressDialog.cancel();
                     progressDialog.dismiss();
                 }
-            });
-        }
+            }
+        });
     }
 }

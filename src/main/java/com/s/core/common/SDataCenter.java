@@ -204,7 +204,7 @@ public final class SDataCenter
                     JSONObject json = new JSONObject(sdkParams);
                     jsonSDKParams = json;
                 }
-                catch (JSONException e){}
+                catch (JSONException e){ e.printStackTrace(); }
     	    }
     	}
     	return jsonSDKParams;
@@ -286,31 +286,31 @@ public final class SDataCenter
     		switch (getAppInfo().marketingArea)
     		{
     		case 0:
-    			apiURL = "http://smi.vendor.example/";
+    			apiURL = "https://smi.vendor.example/";
     			break;
     		case 1:
-    			apiURL="http://api.vendor-region.example/";
+    			apiURL="https://api.vendor-region.example/";
     			break;
     		case 2:
-    			apiURL = "http://api-kr.vendor-intl.example/";
+    			apiURL = "https://api-kr.vendor-intl.example/";
     			break;
     		case 3:
-    			apiURL = "http://api.vendor-intl.example/";
+    			apiURL = "https://api.vendor-intl.example/";
     			break;
     		case 4:
-    			apiURL = "http://api-na.vendor-intl.example/";
+    			apiURL = "https://api-na.vendor-intl.example/";
     			break;
     		case 100:
-    			apiURL =  "http://smi.client-one.example/";
+    			apiURL =  "https://smi.client-one.example/";
     			break;
     		case 101:
-    			apiURL = "http://smi.client-two.example/";
+    			apiURL = "https://smi.client-two.example/";
     			break;
     		case 102:
-    			apiURL = "http://smi.client-three.example/";
+    			apiURL = "https://smi.client-three.example/";
     			break;
     		default:
-    			apiURL = "http://smi.vendor.example/";
+    			apiURL = "https://smi.vendor.example/";
     		}
     	}
         return apiURL;

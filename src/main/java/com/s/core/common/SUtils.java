@@ -102,7 +102,7 @@ public final class SUtils
 			
 			if (url.endsWith("/"))
 			{
-				url = url.replace("/", "");
+				url = url.substring(0, url.length() - 1);
 			}
 		}
 		return url;

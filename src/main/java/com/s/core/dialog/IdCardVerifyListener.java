@@ -27,7 +27,7 @@ class IdCardVerifyListener implements View.OnClickListener {
     public void onClick(View v) {
         final String name = owner.nameInput.getText().toString();
         final String idNum = owner.idInput.getText().toString();
-        SLog.d("uid=" + owner.uid + ", name=" + name + ", id=" + idNum);
+        SLog.d("uid=" + owner.uid);
 
         // Checks run in order: empty name, empty ID, then ID format. Only the first failure shows
         // a toast, and nothing is sent.

@@ -195,6 +195,9 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener{
         webView.setVisibility(GONE);
         contentContainer.removeView(webView);
         contentLayout.setVisibility(VISIBLE);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
+        params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        headLayout.setLayoutParams(params);
 
     }
 
@@ -206,7 +209,7 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener{
         contentLayout.setVisibility(INVISIBLE);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
-        params.height = params.height -10;
+        params.height = headLayout.getHeight() -10;
         headLayout.setLayoutParams(params);
 
         // The WebView takes the container's own params object, so it matches the container's size.

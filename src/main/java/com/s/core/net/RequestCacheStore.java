@@ -132,6 +132,7 @@ public final class RequestCacheStore
 				item.retryCount = cursor.getInt(4);
 				list.add(item);
 			}
+			cursor.close();
 		}
 		return list;
 	}
@@ -147,7 +148,7 @@ public final class RequestCacheStore
 		{
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			int deleteNum = db.delete(tableName, "req_id = ?", new String[]{requestId});
-			if (deleteNum != -1)
+			if (deleteNum > 0)
 			{
 				ret = true;
 			}
@@ -169,7 +170,7 @@ public final class RequestCacheStore
 			ContentValues cv = new ContentValues();
 			cv.put("retry_count", Integer.valueOf(newCount));
 			int updatedNum = db.update(tableName, cv, "req_id = ?", new String[]{requestId});
-			if (updatedNum != -1)
+			if (updatedNum > 0)
 			{
 				ret = true;
 			}
