@@ -97,7 +97,7 @@ public class TFWebView {
 						// parent.
 						removeWebView();
 						ViewGroup view =(ViewGroup)m_webLayout.getParent();
-						view.removeView(m_webLayout);
+						if (view != null) view.removeView(m_webLayout);
 						Log.e("_________________", "m_webLayout setOnClickListener");
 					}
 				});
@@ -149,8 +149,10 @@ public class TFWebView {
 					m_webLayout.removeView(m_webView);
 					m_webView.destroy();
 					// Nulling the field lets the next display call build a new WebView. The layout
-					// itself stays attached.
+					// is detached too, so it no longer covers the game.
 					m_webView = null;
+					ViewGroup parent = (ViewGroup) m_webLayout.getParent();
+					if (parent != null) parent.removeView(m_webLayout);
 
 				}
 			}
@@ -167,11 +169,12 @@ public class TFWebView {
 	}
 	
 	public void showWebview(final boolean bShow) {
-		// This test runs on the calling thread. With no WebView the call does nothing.
-		if (m_webLayout != null && m_webView != null) {
-			m_activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		// This test runs on the UI thread, after a display posted before it. With no WebView the
+		// call does nothing.
+		m_activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (m_webLayout != null && m_webView != null) {
 					if (bShow) {
 						m_webView.setVisibility(View.VISIBLE);
 					} else {
@@ -179,8 +182,8 @@ public class TFWebView {
 						m_webView.setVisibility(View.INVISIBLE);
 					}
 				}
-			});
-		}
+			}
+		});
 	}
 	
 	public static void display(final boolean bShow) {
@@ -192,14 +195,15 @@ public class TFWebView {
 	
 	public void destroyWebview() {
 		if (m_webView != null) {
-			// Destroys the view but leaves it attached and the field set.
-			m_webView.destroy();
+			// Destroys the view and detaches it and the layout, as a removal does.
+			_removeWebView();
 		}
 	}
 	
 	public static void onDestroy(){
 		if (m_instance != null) {
 			m_instance.destroyWebview();
+			m_instance = null;
 		}
 	}
 

@@ -110,7 +110,7 @@ public class TerransForce extends Cocos2dxActivity implements SensorEventListene
     	Matrix matrix = new Matrix();
     	matrix.setRotate(alpha);
     	// 围绕原地进行旋转
-    	Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, 1000, height, matrix, false);
+    	Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
     	// createBitmap may hand back the source itself. In that case it must not be recycled.
     	// Otherwise the source is recycled and the caller must not use it again.
     	if (newBM.equals(origin)) {

@@ -76,6 +76,16 @@ public class GameShellTest extends GameTestBase {
         idle();
         assertTrue(shadowOf(web).wasDestroyCalled());
         assertNull(layout.getParent());
+        TFWebView.displayWebView(0, 0, 100, 100);
+        idle();
+        TFWebView.onDestroy();
+        TFWebView.displayWebView(0, 0, 100, 100);
+        TFWebView.updateURL("http://127.0.0.1/again");
+        idle();
+        layout = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        web = (WebView) layout.getChildAt(layout.getChildCount() - 1);
+        assertFalse(shadowOf(web).wasDestroyCalled());
+        assertEquals("http://127.0.0.1/again", shadowOf(web).getLastLoadedUrl());
     }
 
     private int[] bannersOn(String qualifiers) {
