@@ -83,7 +83,7 @@ public class HeitaoSdkManager {
         Map<String, String> appInfo = new HashMap<String, String>();
         appInfo.put("name", "江湖侠客令");
         appInfo.put("shortName","jhxkl");
-        appInfo.put("direction", ("0"));
+        appInfo.put("direction", "0");
         SpadeSDK.getInstance().setDebug(false);
         SpadeSDK.getInstance().init(mActivity, appInfo);
         System.out.println("----初始化黑桃SDK end----");
@@ -456,10 +456,10 @@ public class HeitaoSdkManager {
     public static void openQQ(String qq) {
 		// Uses the GL view's context rather than mActivity. startActivity throws
 		// ActivityNotFoundException when no app handles the URI.
-		Activity activty = (Activity)Cocos2dxGLSurfaceView.getInstance().getContext();
+		Activity activity = (Activity)Cocos2dxGLSurfaceView.getInstance().getContext();
 		String url="mqqwpa://im/chat?chat_type=wpa&uin="+qq;
 		System.out.println("-----openQQ---- url="+url);
-		activty.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 	
 	public static void onUseGiftCode(String itemString) {
@@ -467,9 +467,9 @@ public class HeitaoSdkManager {
 	}
 	
 	public static void openUrl(String url) {
-		Activity activty = (Activity)Cocos2dxGLSurfaceView.getInstance().getContext();
+		Activity activity = (Activity)Cocos2dxGLSurfaceView.getInstance().getContext();
 		System.out.println("-----openUrl---- url="+url);
-		activty.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
     public static void pushShare(String type_str,String strTitle,String strDesc,String linkURL,String imagePath) {

@@ -44,13 +44,12 @@ public class TFNotifitionService extends Service{
 	@Override
 	@Deprecated
 	public void onStart(Intent intent, int startId) {
-		// The system restarts the service with a null intent, which is ignored. The extra key must
-		// match the one used by the sender.
+		// The system restarts the service with a null intent, which is ignored.
 		if(intent==null){
 			return;
 		}else{
 			TFNotificationMessage nmObj = 
-					(TFNotificationMessage)intent.getSerializableExtra("org.cocos2dx.TerransForce.TerransForce.message");
+					(TFNotificationMessage)intent.getSerializableExtra(TerransForce.SER_KEY);
 			mmessage = nmObj.getMessage();
 			showNotification();
 		}
@@ -132,8 +131,7 @@ public class TFNotifitionService extends Service{
 		}
 	
 	   
-		String service = Context.NOTIFICATION_SERVICE;
-		NotificationManager manager = (NotificationManager) getSystemService(service); 
+		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE); 
 		// The fixed id makes each new notification replace the previous one.
 		manager.notify(R.string.app_name, notification); 
 	

@@ -86,7 +86,7 @@ public class TerransForce extends Cocos2dxActivity implements SensorEventListene
     private Bitmap convert(Bitmap bitmap, int width, int height) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        float scaleWidht = 1.f;
+        float scaleWidth = 1.f;
         // A vertical scale of -1 flips the image upside down. It is then stretched to width x
         // height with no regard for aspect ratio.
         float scaleHeight = -1.f;
@@ -94,9 +94,9 @@ public class TerransForce extends Cocos2dxActivity implements SensorEventListene
         Bitmap newbmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas cv = new Canvas(newbmp);
         Matrix m = new Matrix();
-        m.postScale(scaleWidht, scaleHeight);
+        m.postScale(scaleWidth, scaleHeight);
 
-        Bitmap mbm = Bitmap.createBitmap(bitmap, 0, 0, (int)w, (int)h, m, true);
+        Bitmap mbm = Bitmap.createBitmap(bitmap, 0, 0, w, h, m, true);
         cv.drawBitmap(mbm, new Rect(0, 0, mbm.getWidth(), mbm.getHeight()), new Rect(0, 0, width, height), null);
         return newbmp;
     }
@@ -189,16 +189,16 @@ public class TerransForce extends Cocos2dxActivity implements SensorEventListene
     				
     				// This is the game width in pixels. For 2340x1080: 1136*1080/640 = 1917, so
     				// each side banner is (2340-1917)/2 = 211.5 px.
-    				float appWith =  h0 * height / height0;
+    				float appWidth =  h0 * height / height0;
     			
     				Log.d(TAG, "AAAAA  2width" + width + "  height " + height);
-    				Log.d(TAG, "AAAAA  appWith" + appWith);
+    				Log.d(TAG, "AAAAA  appWith" + appWidth);
     				
     				float banner  = 0.00f;
     			
     				// The 10 px slack skips banners thinner than about 5 px. For 1920x1080,
-    				// appWith is 1917, so no banners are added.
-    				if ( (width - 10) > appWith){
+    				// appWidth is 1917, so no banners are added.
+    				if ( (width - 10) > appWidth){
       					
      					BitmapFactory.Options optBitmap = new BitmapFactory.Options();
      					optBitmap.inJustDecodeBounds = false;// 选项 true 返回null
@@ -206,9 +206,9 @@ public class TerransForce extends Cocos2dxActivity implements SensorEventListene
      					Bitmap bmpBg2 = BitmapFactory.decodeResource(getResources(), R.drawable.bg2, optBitmap);						
      		
      					// 计算缩放比例
-     					banner = (width - appWith ) * (1.f/2.f);
-     					float fScaleX = (float) ( banner/ optBitmap.outWidth);
-     					float fScaleY = (float) (height / optBitmap.outHeight);
+     					banner = (width - appWidth ) * (1.f/2.f);
+     					float fScaleX = banner/ optBitmap.outWidth;
+     					float fScaleY = height / optBitmap.outHeight;
      					
      					//img2
     					Log.d(TAG, optBitmap.outWidth + "  AAAAA   outWidth  " + optBitmap.outHeight);
@@ -217,21 +217,19 @@ public class TerransForce extends Cocos2dxActivity implements SensorEventListene
      					// full screen height.
      					float fScale = Math.max(fScaleX, fScaleY);
      					// 图片调整为适应控件大小
-     					int nBg2_with = (int) Math.ceil(optBitmap.outWidth * fScale);
+     					int nBg2_width = (int) Math.ceil(optBitmap.outWidth * fScale);
      					int nBg2_height = (int) Math.ceil(optBitmap.outHeight * fScale);
      					
      				
-     					int nHeight_tmp = (int) Math.ceil(height);
-     					
-     					Bitmap bmpTarget = convert(bmpBg2, nBg2_with, nBg2_height);
+     					Bitmap bmpTarget = convert(bmpBg2, nBg2_width, nBg2_height);
      		     		
-     					FrameLayout.LayoutParams fp0 = new FrameLayout.LayoutParams(nWidth , nHeight_tmp);
+     					FrameLayout.LayoutParams fp0 = new FrameLayout.LayoutParams(nWidth , nHeight);
      		    		fp0.height = nBg2_height;
      		    		fp0.width = (int) Math.ceil(banner) + (int) _shapeX;
     		    	
      		    		// The top margin lines the image's bottom edge up with the bottom of the
      		    		// screen. The view width is cut to the banner width.
-     		    		fp0.setMargins(0 - 0,  nHeight_tmp- nBg2_height, 0, 0);
+     		    		fp0.setMargins(0,  nHeight- nBg2_height, 0, 0);
      		    		
      		    		ImageView imgView0 = new ImageView(this);
      		    		imgView0.setImageBitmap(bmpTarget);
@@ -243,8 +241,8 @@ public class TerransForce extends Cocos2dxActivity implements SensorEventListene
     					m_imageViewRight.setImageResource(R.drawable.bg2);
     					// Starts at the right edge of the centred game area. This copy is not
     					// flipped.
-    					m_imageViewRight.setX(banner + appWith);
-    					LinearLayout.LayoutParams fpRight = new LinearLayout.LayoutParams(nBg2_with, nBg2_height);
+    					m_imageViewRight.setX(banner + appWidth);
+    					LinearLayout.LayoutParams fpRight = new LinearLayout.LayoutParams(nBg2_width, nBg2_height);
     					m_imageViewRight.setScaleType(ImageView.ScaleType.FIT_XY);
     					addContentView(m_imageViewRight ,fpRight);
      				}
@@ -261,7 +259,7 @@ public class TerransForce extends Cocos2dxActivity implements SensorEventListene
 	  			
 	  					// Adds banners only when the screen is relatively taller than 960x640
 	  					// (height/width above 2/3).
-	  					if ( height / width > (float) height0/ (float)width0){
+	  					if ( height / width > height0 / width0){
 	  					    			
 	  						BitmapFactory.Options optBitmap = new BitmapFactory.Options();
 	  		     			optBitmap.inJustDecodeBounds = false;// 选项 true 返回null
@@ -270,11 +268,11 @@ public class TerransForce extends Cocos2dxActivity implements SensorEventListene
 	  		     					
 	  		     			// For 1024x768: the game height is 1024*640/960 = 682.67, so each
 	  		     			// banner is (768-682.67)/2 = 42.67, which rounds up to 43 px.
-	  		     			float banner = (height - ( (float) height0 * (float)width ) /(float) width0  ) * (1.f/2.f);
+	  		     			float banner = (height - ( height0 * width ) / width0  ) * (1.f/2.f);
 	  		     					
 	  		     			// 计算缩放比例
-	  		     			float fScaleX = (float) ( width/ optBitmap.outWidth);
-	  		     			float fScaleY = (float) (banner / optBitmap.outHeight);
+	  		     			float fScaleX = width/ optBitmap.outWidth;
+	  		     			float fScaleY = banner / optBitmap.outHeight;
 	  		     					
 	  		     			float fScale = Math.max(fScaleX, fScaleY);
 	  		     					
@@ -373,31 +371,31 @@ public void viewAddImage(int width0,int height0){
 		}
 	}
 
-	public static void setScreenOrientation(final float orientaion){
+	public static void setScreenOrientation(final float orientation){
 		if (mContext == null) {
 			return;
 		}
 		// The value is truncated, so 0.9 counts as 0 (landscape). Values other than 0 and 1 are
 		// ignored.
-		if((int)orientaion == 0){
+		if((int)orientation == 0){
 			mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		}else if((int)orientaion == 1) {		
+		}else if((int)orientation == 1) {		
 			mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
 		}
 	}
 
 	public void SerializeMethod(TFNotificationMessage message) {
-		AlarmManager alaramManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 
-		Intent alaramintent = new Intent(this, TFBroadcastReceiver.class);
+		Intent alarmIntent = new Intent(this, TFBroadcastReceiver.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(SER_KEY, message);
-		alaramintent.putExtras(bundle);
+		alarmIntent.putExtras(bundle);
 
 		// Request code 0 and FLAG_UPDATE_CURRENT give every call the same PendingIntent. A new
 		// call replaces the extras and the alarm of the previous one, so only one alarm is pending
 		// at a time.
-		PendingIntent alarampending = PendingIntent.getBroadcast(this, 0, alaramintent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent alarmPending = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// mark is in seconds. The 1000L keeps the multiplication in long, so large marks do not
 		// overflow int.
@@ -406,10 +404,10 @@ public void viewAddImage(int width0,int height0){
 		if (message.getRepeatTimes() <= 1) {
 			Log.v("MyService", "alarmManager ");
 			// RTC alarms do not wake the device. They fire once it is awake.
-			alaramManager.set(AlarmManager.RTC, triggerAtTime, alarampending);
+			alarmManager.set(AlarmManager.RTC, triggerAtTime, alarmPending);
 		} else {
 			Log.v("MyService", "alarmManager repeat");
-			alaramManager.setRepeating(AlarmManager.RTC, triggerAtTime, (message.getMark() * 1000L), alarampending);
+			alarmManager.setRepeating(AlarmManager.RTC, triggerAtTime, (message.getMark() * 1000L), alarmPending);
 		}
 
 	}
@@ -531,7 +529,7 @@ public void viewAddImage(int width0,int height0){
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		if (false == (event.sensor == null)) {
+		if (event.sensor != null) {
 			if(HeitaoSdkManager.isOpenAccelerometer() 
 					&&event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
 				// Readings are truncated to whole m/s², and only a change in X or Y is reported.
