@@ -219,10 +219,10 @@ public final class SpadeSDKPlatform extends SdkModule implements PlatformListene
     }
 
     @Override
-    public void onLoginVerifyFailure(ErrorInfo gameLoginInfo)
+    public void onLoginVerifyFailure(ErrorInfo errorInfo)
     {
-        Map<String, String> result = result("msg", gameLoginInfo.message);
-        result.put("code", String.valueOf(gameLoginInfo.code));
+        Map<String, String> result = result("msg", errorInfo.message);
+        result.put("code", String.valueOf(errorInfo.code));
         _callback(4, result);
     }
 

@@ -104,7 +104,6 @@ public class BaseDialog extends FrameLayout {
         headLayout.addView(titleView);
 
         // back button
-        backButton = new TextView(context);
         RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(dpToPx(40), RelativeLayout.LayoutParams.WRAP_CONTENT);
         backLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backButton = new TextView(context);

@@ -25,13 +25,13 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener{
 
     /**
      * user is the page opened by the user-agreement link and privacy the page opened by the
-     * privacy link, whatever the field names say.
+     * privacy link.
      */
     public ProtocolDialog(Context context, String user, String privacy, ChoiceListener choiceListener) {
         super(context);
         this.context = context;
-        privacyUrl = user;
-        policyUrl = privacy;
+        policyUrl = user;
+        privacyUrl = privacy;
         listener = choiceListener;
         initViews(ResourceManager.getInstance().getString("protocol_privacy_title"));
     }
@@ -128,11 +128,10 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener{
         // accept
         acceptButton = new Button(context);
         acceptButton.setId(acceptId);
-        // This is the same LayoutParams instance as the refuse button's, so leftMargin also
-        // applies there. 20 is raw pixels.
-        LinearLayout.LayoutParams acLayoutParams = reLayoutParams;
-        acLayoutParams.leftMargin = 20;
-        acceptButton.setLayoutParams(acLayoutParams);
+        // The accept button shares the refuse button's LayoutParams, so leftMargin also applies
+        // there. 20 is raw pixels.
+        reLayoutParams.leftMargin = 20;
+        acceptButton.setLayoutParams(reLayoutParams);
         acceptButton.setText(ResourceManager.getInstance().getString("accept"));
         acceptButton.setTextSize(16);
         acceptButton.setTextColor(Color.WHITE);
@@ -151,13 +150,13 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener{
                 // Full-width title brackets are stripped so the link text can serve as the page
                 // title.
                 str = str.replace("《", "").replace("》", "");
-                openPage(str, privacyUrl);
+                openPage(str, policyUrl);
                 break;
             }
             case privacyId: {
                 String str = privacyView.getText().toString();
                 str = str.replace("《", "").replace("》", "");
-                openPage(str, policyUrl);
+                openPage(str, privacyUrl);
             break;
         }
             // Refuse leaves the dialog open and the listener decides what follows. Accept

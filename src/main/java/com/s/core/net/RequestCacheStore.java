@@ -128,7 +128,7 @@ public final class RequestCacheStore
 				item.requestId = cursor.getString(0).trim();
 				item.method = cursor.getInt(1);
 				item.url = cursor.getString(2).trim();
-				item.params = parseParams((cursor.getString(3).trim()));
+				item.params = parseParams(cursor.getString(3).trim());
 				item.retryCount = cursor.getInt(4);
 				list.add(item);
 			}

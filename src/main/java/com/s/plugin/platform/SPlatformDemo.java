@@ -155,10 +155,10 @@ public class SPlatformDemo extends PlatformPlugin {
             }
 
             @Override
-            public void onCreatePayOrderFailure(ErrorInfo gameOrder) {
+            public void onCreatePayOrderFailure(ErrorInfo errorInfo) {
                 Map<String, String> result = new HashMap<String, String>();
-                result.put("code", String.valueOf(gameOrder.code));
-                result.put("msg", gameOrder.message);
+                result.put("code", String.valueOf(errorInfo.code));
+                result.put("msg", errorInfo.message);
                 getModule()._callback(8, result);
             }
         });

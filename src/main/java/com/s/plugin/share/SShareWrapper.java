@@ -9,8 +9,10 @@ import com.s.core.common.SLog;
 import com.s.core.common.SUtils;
 import com.s.core.dialog.ModuleManager;
 import com.s.core.plugin.PluginManager;
+import com.s.core.plugin.platform.PlatformPlugin;
 import com.s.core.plugin.share.SIShareFinal;
 import com.s.core.plugin.share.SharePlugin;
+import com.s.plugin.share.base.BaseShare;
 import com.s.plugin.share.result.ShareResult;
 
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ import org.json.JSONObject;
  */
 public class SShareWrapper extends SharePlugin {
 
-    private List<com.s.plugin.share.base.BaseShare> shareInstances = new ArrayList<>();
+    private List<BaseShare> shareInstances = new ArrayList<>();
     
     @Override
     public void init(Activity activity) {
@@ -60,7 +62,7 @@ public class SShareWrapper extends SharePlugin {
                                 String clsName = item.get("className");
                                 Log.e("demo", clsName);
                                 Class<?> cls = Class.forName(clsName);
-                                com.s.plugin.share.base.BaseShare base = (com.s.plugin.share.base.BaseShare) cls.newInstance();
+                                BaseShare base = (BaseShare) cls.newInstance();
                                 Log.e("demo base", base.toString());
                                 // An instance whose init returns false is dropped.
                                 if (null != base && base.init(activity, socialId, jObj)) {
@@ -95,7 +97,7 @@ public class SShareWrapper extends SharePlugin {
                     try {
                         int socialId = Integer.parseInt(map.get("socialId"));
                         Class<?> cls = Class.forName(clsName);
-                        com.s.plugin.share.base.BaseShare base = (com.s.plugin.share.base.BaseShare) cls.newInstance();
+                        BaseShare base = (BaseShare) cls.newInstance();
                         
                         if (null != base && base.init(activity, socialId, null)) {
                             shareInstances.add(base);
@@ -113,7 +115,7 @@ public class SShareWrapper extends SharePlugin {
     @Override
     protected void onNewIntent(Intent intent) {
         // Forwarded to every loaded instance, in load order.
-        for (com.s.plugin.share.base.BaseShare instance : shareInstances) {
+        for (BaseShare instance : shareInstances) {
             instance.onNewIntent(intent);
         }
     }
@@ -121,7 +123,7 @@ public class SShareWrapper extends SharePlugin {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every loaded instance gets the result, whatever requestCode it carries.
-        for (com.s.plugin.share.base.BaseShare instance : shareInstances) {
+        for (BaseShare instance : shareInstances) {
             instance.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -174,7 +176,7 @@ public class SShareWrapper extends SharePlugin {
      * Any other target gives null. For example, to=103 returns the loaded SShareQQ instance, if it
      * loaded.
      */
-    private final com.s.plugin.share.base.BaseShare getShareInstance(int to) {
+    private final BaseShare getShareInstance(int to) {
         int clsPosition = -1;
 
         switch (to) {
@@ -197,10 +199,10 @@ public class SShareWrapper extends SharePlugin {
         }
 
         if (-1 != clsPosition) {
-            Iterator<com.s.plugin.share.base.BaseShare> iter = shareInstances.iterator();
+            Iterator<BaseShare> iter = shareInstances.iterator();
             
             while (iter.hasNext()) {
-                com.s.plugin.share.base.BaseShare item = (com.s.plugin.share.base.BaseShare) iter.next();
+                BaseShare item = iter.next();
                 
                 // The first loaded instance with this socialId wins.
                 if (clsPosition == item.socialId) {
@@ -228,7 +230,7 @@ public class SShareWrapper extends SharePlugin {
     }
 
     private final boolean isDemo() {
-        com.s.core.plugin.platform.PlatformPlugin platform = (com.s.core.plugin.platform.PlatformPlugin) PluginManager.getInstance().getPlugin(com.s.core.plugin.platform.PlatformPlugin.class);
+        PlatformPlugin platform = (PlatformPlugin) PluginManager.getInstance().getPlugin(PlatformPlugin.class);
         // Demo needs both the platform key and the SDK version to match. A missing platform plugin
         // counts as not demo.
         if (null != platform && "demo".equals(platform.getPlatformKey()) && "2.1".equals(platform.getPlatformSDKVersion())) {
@@ -252,7 +254,7 @@ public class SShareWrapper extends SharePlugin {
         
         // An unmapped target and a target whose class did not load both end in the same message.
         if (isValid()) {
-            com.s.plugin.share.base.BaseShare shareInstance = getShareInstance(to);
+            BaseShare shareInstance = getShareInstance(to);
 
             if (null != shareInstance) {
                 shareInstance.doShare(params, to);

@@ -1,12 +1,15 @@
 package com.s.plugin.platform.callback;
 
+import com.s.core.entity.ErrorInfo;
+import com.s.plugin.platform.entity.PayOrder;
+
 /**
  * Receives the result of an order request started by PayOrderTask.
  */
 public interface PayOrderListener {
     
-    public void onCreatePayOrderSuccess(com.s.plugin.platform.entity.PayOrder platformOrder);
+    public void onCreatePayOrderSuccess(PayOrder platformOrder);
     
-    public void onCreatePayOrderFailure(com.s.core.entity.ErrorInfo gameOrder);
+    public void onCreatePayOrderFailure(ErrorInfo errorInfo);
 	
 }

@@ -7,9 +7,11 @@ import android.content.DialogInterface;
 import com.s.core.common.ProgressDialogHelper;
 import com.s.core.common.SLog;
 import com.s.core.common.SUtils;
+import com.s.core.entity.ErrorInfo;
 import com.s.core.net.NetworkClient;
 import com.s.core.net.RequestCallback;
 import com.s.core.resource.ResourceManager;
+import com.s.plugin.platform.entity.PayOrder;
 
 import java.util.Map;
 
@@ -38,7 +40,7 @@ public final class PayOrderTask extends ProgressDialogHelper {
 
                 // The parsed response decides the outcome. A failed order reaches the listener
                 // only after the user closes the dialog, not straight away.
-                final com.s.plugin.platform.entity.PayOrder order = new com.s.plugin.platform.entity.PayOrder(result);
+                final PayOrder order = new PayOrder(result);
 
                 if (order.success) {
                     // 下单成功
@@ -54,13 +56,13 @@ public final class PayOrderTask extends ProgressDialogHelper {
                 dismissProgressDialog();
                 // A failed request is reported with code 30010, the same value showPayOrderDialog
                 // compares order.code against.
-                if(null != listener) listener.onCreatePayOrderFailure(new com.s.core.entity.ErrorInfo(30010, "下单请求超时"));
+                if(null != listener) listener.onCreatePayOrderFailure(new ErrorInfo(30010, "下单请求超时"));
                 SUtils.showToast(getContext(), message);
             }
         });
     }
     
-    private void showPayOrderDialog(final com.s.plugin.platform.entity.PayOrder order){
+    private void showPayOrderDialog(final PayOrder order){
         String cancelText = ResourceManager.getInstance().getString("confirm");
         // Code 30010 changes only the button text. The failure callback still follows the button
         // either way.
@@ -81,7 +83,7 @@ public final class PayOrderTask extends ProgressDialogHelper {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // A fixed text is used when the response carried no message.
-                if(null != payListener) payListener.onCreatePayOrderFailure(new com.s.core.entity.ErrorInfo(order.code, null != order.message?order.message:"充值关闭"));
+                if(null != payListener) payListener.onCreatePayOrderFailure(new ErrorInfo(order.code, null != order.message?order.message:"充值关闭"));
             }
         });
         AD.show();

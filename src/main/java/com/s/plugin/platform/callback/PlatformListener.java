@@ -1,5 +1,9 @@
 package com.s.plugin.platform.callback;
 
+import com.s.core.entity.ErrorInfo;
+import com.s.core.entity.UpdateInfo;
+import com.s.plugin.platform.entity.PlatformUserInfo;
+
 /**
  * Callbacks for the outcomes of login verification, game update and activation.
  */
@@ -8,17 +12,17 @@ public interface PlatformListener {
     /**
      * (中间件)登陆验证成功
      */
-    public void onLoginVerifySuccess(com.s.plugin.platform.entity.PlatformUserInfo platformUserInfo);
+    public void onLoginVerifySuccess(PlatformUserInfo platformUserInfo);
 
     /**
      * (中间件)登陆验证失败
      */
-    public void onLoginVerifyFailure(com.s.core.entity.ErrorInfo gameLoginInfo);
+    public void onLoginVerifyFailure(ErrorInfo errorInfo);
     
     /**
      * (中间件)游戏升级
      */
-    public void onGameUpdate(com.s.core.entity.UpdateInfo updateInfo);
+    public void onGameUpdate(UpdateInfo updateInfo);
     
     /**
      * (中间件)激活取消
